@@ -1,9 +1,7 @@
 package com.jalrarix.core;
 
+import com.jalrarix.mk.crypto.Base64;
 import com.jalrarix.vigilent.security.VigilEntCrypt;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class PSCryptUtil {
     private byte[] key = null;
@@ -26,14 +24,12 @@ public class PSCryptUtil {
 
     public String encrypt(String str) throws Exception {
         byte[] cryptedBytes = encrypt(str.getBytes());
-        BASE64Encoder encoder = new BASE64Encoder();
-        String encryptedStr = encoder.encode(cryptedBytes);
+        String encryptedStr = Base64.encode(cryptedBytes);
         return encryptedStr;
     }
 
     public String decrypt(String encryptedStr) throws Exception {
-        BASE64Decoder decoder = new BASE64Decoder();
-        byte[] inputBytes = decoder.decodeBuffer(encryptedStr);
+        byte[] inputBytes = Base64.decode(encryptedStr);
         byte[] decryptValue = decrypt(inputBytes);
         String decryptedStr = new String(decryptValue);
         return decryptedStr;

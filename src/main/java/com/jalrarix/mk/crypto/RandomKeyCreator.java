@@ -114,8 +114,8 @@ public class RandomKeyCreator implements KeyCreator {
 
   public final byte[] encodeKey(byte[] key, byte[] hashKey) {
     int keyLen = key.length;
-    byte[] encodedKey = new byte[keyLen];
     int hashKeyLen = hashKey.length;
+    byte[] encodedKey = new byte[hashKeyLen];
     // Each hashKey byte selects a table entry that is XORed with the next key byte; j wraps to 0
     // after the last key byte.
     for (int i = 0, j = 0; i < hashKeyLen; i++) {
