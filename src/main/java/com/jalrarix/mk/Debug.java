@@ -26,7 +26,7 @@ public class Debug {
 
 
     public static final void assert_(boolean b, String function, String str) {
-        if (b) {
+        if (!b) {
             throw new RuntimeException("" + function + ":" + str);
         }
 

@@ -64,7 +64,7 @@ public class LoggingTest {
     }
 
     @Test
-    public void debugWritesToTheFileItIsGivenOrElseStandardOut() throws Exception {
+    public void debugWritesToTheFileItIsGivenOrElseStandardOutAndAssertsItsCondition() throws Exception {
         File file = folder.newFile("debug.log");
         Debug.setLogWriter(file.getPath());
         Debug.print("first ");
@@ -73,5 +73,8 @@ public class LoggingTest {
 
         Debug.setLogWriter(new File(folder.getRoot(), "missing/debug.log").getPath());
         assertSame(System.out, Debug.getLogWriter());
+
+        Debug.assert_(true, "f", "holds");
+        assertThrows(RuntimeException.class, () -> Debug.assert_(false, "f", "fails"));
     }
 }

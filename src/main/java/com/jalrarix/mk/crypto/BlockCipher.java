@@ -109,7 +109,8 @@ public abstract class BlockCipher {
 
     public final int decryptLength(int length, boolean finish) {
         int blocks = (this.bufferPos + length) / this.blockSize;
-        if(!finish) {
+        // without finish the cipher holds back the last block only when it is a full one
+        if(!finish && (this.bufferPos + length) % this.blockSize == 0) {
             --blocks;
         }
 

@@ -121,11 +121,8 @@ final class CryptInputStream extends FilterInputStream {
       position = 0;
       return limit;
     }
-    if (i < inputBuffer.length) {
-      outputBuffer = cipher.decrypt(inputBuffer, 0, i, true);
-    } else {
-      outputBuffer = cipher.decrypt(inputBuffer, 0, i, false);
-    }
+    // A short read is not the end of the stream; only -1 above finishes the cipher.
+    outputBuffer = cipher.decrypt(inputBuffer, 0, i, false);
     limit = (outputBuffer == null) ? 0 : outputBuffer.length;
     position = 0;
     return limit;

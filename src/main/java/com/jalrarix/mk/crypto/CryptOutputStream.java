@@ -20,12 +20,16 @@ final class CryptOutputStream extends FilterOutputStream {
   }
 
   public void close() throws IOException {
-    // Flushes what the cipher still holds; this must run before the wrapped stream is closed.
-    byte[] b = cipher.encrypt();
-    if (b != null) {
-      out.write(b);
+    // Flushes what the cipher still holds before the wrapped stream is closed, which it is even
+    // when the flush fails.
+    try {
+      byte[] b = cipher.encrypt();
+      if (b != null) {
+        out.write(b);
+      }
+    } finally {
+      out.close();
     }
-    out.close();
   }
 
   public void write(int b) throws IOException {

@@ -131,7 +131,7 @@ public class KeyExchange {
          * @param  in  The stream SOURCE.
          * @param  out The stream SINK.
          * @throws  IOException IOException
-         * @throws  KeyNegotiationException If the partner cannot negotiate a key.
+         * @throws  KeyNegotiationException If the partner cannot negotiate a key, or its value is longer than the modulus.
          * @return The negotiated 8 byte DES key.
          */
         public static byte[] sendExchange( InputStream in, OutputStream out ) throws IOException, KeyNegotiationException {
@@ -150,7 +150,7 @@ public class KeyExchange {
             dataOut.flush(  );
 
 
-            if(( buffSize = dataIn.readInt(  )) > 1 ) {         // can they negotiate a key?
+            if(( buffSize = dataIn.readInt(  )) > 1 && buffSize <= mhex.length ) {   // can they negotiate a key?
 
                 buff = new byte[ buffSize ];
                 dataIn.readFully( buff );                       // yes - get the public DH value
@@ -228,7 +228,7 @@ public class KeyExchange {
          *  @param out A reference to the output stream
          *  @return The negotiated 8 byte DES key.
          *  @throws IOException IOException
-         *  @throws KeyNegotiationException If the partner cannot negotiate a key.
+         *  @throws KeyNegotiationException If the partner cannot negotiate a key, or its value is longer than the modulus.
          */
         public static byte[] recvExchange( InputStream in, OutputStream out ) throws IOException, KeyNegotiationException {
 
@@ -240,7 +240,7 @@ public class KeyExchange {
             int keySize;
 
 
-            if(( keySize = dataIn.readInt(  )) > 1 ) {
+            if(( keySize = dataIn.readInt(  )) > 1 && keySize <= mhex.length ) {
                 byte[] pubKey = new byte[ keySize ];
                 dataIn.readFully( pubKey );                // yes - get the public DH value
                 buff = getPublicKey( privateKey );         // generate our DH value
@@ -316,7 +316,7 @@ public class KeyExchange {
          *  @param in The inputstream
          *  @param out The outputstream
          *  @throws IOException IOException
-         *  @throws KeyNegotiationException If the partner cannot negotiate a key.
+         *  @throws KeyNegotiationException If the partner cannot negotiate a key, or its value is longer than the modulus.
          *  @return The negotiated 8 byte DES key.
          */
         public static byte[] getDESKey( InputStream in, OutputStream out ) throws IOException, KeyNegotiationException {
@@ -335,7 +335,7 @@ public class KeyExchange {
             dataOut.flush(  );
 
 
-            if(( buffSize = dataIn.readInt(  )) > 1 ) {         // can they negotiate a key?
+            if(( buffSize = dataIn.readInt(  )) > 1 && buffSize <= mhex.length ) {   // can they negotiate a key?
 
                 buff = new byte[ buffSize ];
                 dataIn.readFully( buff );                       // yes - get the public DH value

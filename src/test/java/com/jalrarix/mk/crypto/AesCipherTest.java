@@ -6,6 +6,8 @@ import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.InvalidKeyException;
@@ -42,7 +44,7 @@ public class AesCipherTest {
     }
 
     @Test
-    public void streamsGiveBackTextsLongerThanTheirChunk() throws Exception {
+    public void streamsGiveBackTextsLongerThanTheirChunkAlsoFromShortReads() throws Exception {
         // 700 bytes end on a short chunk; 1023 bytes encrypt to two full chunks and a flush.
         for (int length : new int[] {700, 1023}) {
             byte[] text = new byte[length];
@@ -54,8 +56,16 @@ public class AesCipherTest {
                 out.write(text, 300, length - 300);
             }
             InputStream in = aes.createInputStream(new ByteArrayInputStream(sink.toByteArray()));
+            // A source that gives at most 100 bytes a read, as pipes and sockets do.
+            InputStream shortReads = aes.createInputStream(
+                new FilterInputStream(new ByteArrayInputStream(sink.toByteArray())) {
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 100));
+                    }
+                });
 
             assertArrayEquals(text, in.readAllBytes());
+            assertArrayEquals(text, shortReads.readAllBytes());
         }
     }
 

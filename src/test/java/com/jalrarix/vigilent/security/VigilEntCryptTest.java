@@ -66,10 +66,15 @@ public class VigilEntCryptTest {
 	}
 
 	@Test
-	public void aPartnerThatSendsNoKeyIsRefused() throws Exception {
+	public void aPartnerThatSendsNoKeyOrTooLongAKeyIsRefused() throws Exception {
 		byte[] sizeOfOne = { 0, 0, 0, 1 };
-		assertThrows( KeyNegotiationException.class, () -> KeyExchange.recvExchange(
-				new ByteArrayInputStream( sizeOfOne ), new ByteArrayOutputStream() ));
+		byte[] sizeOverModulus = { 0, 0, 4, 0 };
+		for ( End end : new End[] { KeyExchange::sendExchange, KeyExchange::getDESKey, KeyExchange::recvExchange } ) {
+			for ( byte[] size : new byte[][] { sizeOfOne, sizeOverModulus } ) {
+				assertThrows( KeyNegotiationException.class, () -> end.negotiate(
+						new ByteArrayInputStream( size ), new ByteArrayOutputStream() ));
+			}
+		}
 		assertThrows( IOException.class, () -> VigilEntCrypt.getDHKey(
 				new ByteArrayInputStream( sizeOfOne ), new ByteArrayOutputStream() ));
 	}
