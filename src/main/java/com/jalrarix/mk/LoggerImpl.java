@@ -6,54 +6,54 @@ import java.io.PrintStream;
 
 class LoggerImpl implements Logger {
     private PrintStream out = System.out;
-    private int level = 2;
+    private int level = WARN;
 
     public void fatal(Object message) {
-        log(0, message);
+        log(FATAL, message);
     }
 
     public void fatal(Object message, Throwable throwable) {
-        log(0, message, throwable);
+        log(FATAL, message, throwable);
     }
 
     public void error(Object message) {
-        log(1, message);
+        log(ERROR, message);
     }
 
     public void error(Object message, Throwable throwable) {
-        log(1, message, throwable);
+        log(ERROR, message, throwable);
     }
 
     public void warn(Object message) {
-        log(2, message);
+        log(WARN, message);
     }
 
     public void warn(Object message, Throwable throwable) {
-        log(2, message, throwable);
+        log(WARN, message, throwable);
     }
 
     public void config(Object message) {
-        log(3, message);
+        log(CONFIG, message);
     }
 
     public void config(Object message, Throwable throwable) {
-        log(3, message, throwable);
+        log(CONFIG, message, throwable);
     }
 
     public void info(Object message) {
-        log(4, message);
+        log(INFO, message);
     }
 
     public void info(Object message, Throwable throwable) {
-        log(4, message, throwable);
+        log(INFO, message, throwable);
     }
 
     public void debug(Object message) {
-        log(5, message);
+        log(DEBUG, message);
     }
 
     public void debug(Object message, Throwable throwable) {
-        log(5, message, throwable);
+        log(DEBUG, message, throwable);
     }
 
     public void log(int level, Object message) {
@@ -70,11 +70,11 @@ class LoggerImpl implements Logger {
     }
 
     public boolean isInfoEnabled() {
-        return this.level >= 4;
+        return this.level >= INFO;
     }
 
     public boolean isDebugEnabled() {
-        return this.level >= 5;
+        return this.level >= DEBUG;
     }
 
     public boolean isEnabledFor(int level) {
@@ -82,10 +82,10 @@ class LoggerImpl implements Logger {
     }
 
     public void setLevel(int level) {
-        if (level < 0) {
-            level = 0;
-        } else if (level > 5) {
-            level = 5;
+        if (level < FATAL) {
+            level = FATAL;
+        } else if (level > DEBUG) {
+            level = DEBUG;
         }
 
         this.level = level;

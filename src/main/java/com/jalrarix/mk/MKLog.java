@@ -76,7 +76,7 @@ public final class MKLog {
     public static void setLevel(int level) {
         logger.setLevel(level);
         LogManager.setRootLevel(level);
-        if (level >= 5) {
+        if (level >= Logger.DEBUG) {
             Debug.on = true;
         }
 
