@@ -142,7 +142,7 @@ public final class Base64 {
         int outPos = groupCount * 4;
         if(remainder == 8) {
             int first = data[inPos];
-            int firstLow = (byte)(first & 3);
+            int firstLow = first & 3;
             int firstHigh = (byte)((first & -128) == 0 ? first >> 2 : first >> 2 ^ 192);
             result[outPos] = encodeTable[firstHigh];
             result[outPos + 1] = encodeTable[firstLow << 4];
@@ -151,8 +151,8 @@ public final class Base64 {
         } else if(remainder == 16) {
             int first = data[inPos];
             int second = data[inPos + 1];
-            int secondLow = (byte)(second & 15);
-            int firstLow = (byte)(first & 3);
+            int secondLow = second & 15;
+            int firstLow = first & 3;
             int firstHigh = (byte)((first & -128) == 0 ? first >> 2 : first >> 2 ^ 192);
             int secondHigh = (byte)((second & -128) == 0 ? second >> 4 : second >> 4 ^ 240);
             result[outPos] = encodeTable[firstHigh];

@@ -30,7 +30,7 @@ public abstract class BlockCipher {
     protected abstract void decryptBlock(byte[] input, int inOffset, byte[] output, int outOffset);
 
     public final byte[] decrypt() {
-        return this.decrypt((byte[])null, 0, 0, true);
+        return this.decrypt(null, 0, 0, true);
     }
 
     public final byte[] decrypt(byte[] input) {
@@ -123,7 +123,7 @@ public abstract class BlockCipher {
     }
 
     public final byte[] encrypt() {
-        return this.encrypt((byte[])null, 0, 0, true);
+        return this.encrypt(null, 0, 0, true);
     }
 
     public final byte[] encrypt(String text) {

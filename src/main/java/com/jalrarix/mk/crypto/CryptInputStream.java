@@ -89,7 +89,7 @@ final class CryptInputStream extends FilterInputStream {
   }
 
   public long skip(long n) throws IOException {
-    int i = (int) (limit - position);
+    int i = limit - position;
     if (n > i) {
       n = i;
     }
