@@ -100,8 +100,8 @@ public class RandomKeyCreator implements KeyCreator {
     byte[] encodedKey = new byte[keyLen];
     for (int i = 0; i < keyLen; i++) {
       // Indexes by the complemented byte, so 0x00 uses entry 255.
-      int tmp = 0xff - (key[i] & 0xff);
-      int b = table[tmp];
+      int index = 0xff - (key[i] & 0xff);
+      int b = table[index];
       // Applies the same swap rule as table construction, chosen by bit 7 of the entry.
       if ((b & 0x80) != 0) {
         encodedKey[i] = (byte) (((b & 0xf0) >> 4) | (b & 0xf) << 4);
@@ -119,8 +119,8 @@ public class RandomKeyCreator implements KeyCreator {
     // Each hashKey byte selects a table entry that is XORed with the next key byte; j wraps to 0
     // after the last key byte.
     for (int i = 0, j = 0; i < hashKeyLen; i++) {
-      int tmp = 0xff - (hashKey[i] & 0xff);
-      int b = table[tmp];
+      int index = 0xff - (hashKey[i] & 0xff);
+      int b = table[index];
       encodedKey[i] = (byte) (key[j] ^ (b & 0xff));
       if (++j >= keyLen) {
         j = 0;

@@ -79,9 +79,9 @@ public class VigilEntCrypt {
 		RawSecretKey rawKey = new RawSecretKey( "DES", key );
 		xjava.security.Cipher des = xjava.security.Cipher.getInstance( "DES/ECB/OneAndZeroes", PROVIDER );
 		des.initDecrypt( rawKey );
-		byte encrypted[] = des.crypt( buff );
+		byte decrypted[] = des.crypt( buff );
 
-		return( encrypted );
+		return( decrypted );
 	}
 
 
